@@ -233,10 +233,8 @@ public class IxneLor extends Application {
         try {
             
             String StrFilepath = new File("." ).getCanonicalPath();
-            // The path is built with a backslash separator, so the ini file is found beside the
-            // working directory only on Windows; elsewhere the name becomes part of the last
-            // folder name.
-            StrFilepath=StrFilepath+"\\serverinfo.ini";
+            // the ini file beside the working directory
+            StrFilepath=StrFilepath+File.separator+"serverinfo.ini";
             SaveServeInfo(StrFilepath);
         
         } catch (IOException ex) {
@@ -296,10 +294,9 @@ public class IxneLor extends Application {
         @Override
         public void handle(ActionEvent e) {   
             try {
-                // This rebuilds the same backslash path as start(), so it must stay in step with
-                // it.
+                // This rebuilds the same path as start(), so it must stay in step with it.
                 String StrFilepath = new File("." ).getCanonicalPath();
-                StrFilepath=StrFilepath+"\\serverinfo.ini";
+                StrFilepath=StrFilepath+File.separator+"serverinfo.ini";
                 File iniFile=new File(StrFilepath);
                 // The shop id is written only to an ini file that already exists; if it is
                 // missing, nothing is saved and nothing is reported.
@@ -373,6 +370,8 @@ public class IxneLor extends Application {
             ini.put("server", "password", "abc");
             ini.put("server", "dir",      "abc");
             ini.store();
+            // take the settings from the defaults just written
+            SaveServeInfo(filename);
         }  
     }    
     
