@@ -240,7 +240,7 @@ public class CAdvertise_View {
         return m_tabview;
     }   
     // Reads the whole file and returns its content as a Base64 string.
-    private static String encodeFileToBase64Binary(File file) throws Exception{
+    static String encodeFileToBase64Binary(File file) throws Exception{
 
         FileInputStream fileInputStreamReader = new FileInputStream(file);
         byte[] bytes = new byte[(int)file.length()];
