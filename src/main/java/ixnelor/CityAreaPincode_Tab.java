@@ -172,9 +172,8 @@ public class CityAreaPincode_Tab
         {
             // open and display the pincodes.json file
             String StrFilepath = new java.io.File(".").getCanonicalPath();
-            // Path is built with a backslash separator relative to the working directory, so the
-            // file is found only where that separator is accepted.
-            StrFilepath = StrFilepath + "\\ProductJsonDb\\pincodes.json";
+            // ProductJsonDb beside the working directory
+            StrFilepath = StrFilepath + File.separator + "ProductJsonDb" + File.separator + "pincodes.json";
             File f = new File(StrFilepath);
             // A File from a constructor is never null, so this check always passes; a missing file
             // surfaces as an exception inside GetObject_Array.
@@ -274,7 +273,7 @@ public class CityAreaPincode_Tab
                     String StrFilepath = new java.io.File(".").getCanonicalPath();
                     // The state text becomes the file name as typed, so an empty field writes
                     // ".json" and path characters in it change the target.
-                    StrFilepath = StrFilepath + "\\ProductJsonDb\\"+ str_State +".json";
+                    StrFilepath = StrFilepath + File.separator + "ProductJsonDb" + File.separator + str_State +".json";
 
                     FileWriter file = new FileWriter(StrFilepath);
                     Gson gson=new GsonBuilder().setPrettyPrinting().create();
