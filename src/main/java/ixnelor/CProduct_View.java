@@ -145,7 +145,7 @@ public class CProduct_View {
         m_GridPane.add(m_btnDeleteButton, 1, 13);
     }
 
-    static void ShowAlert(AlertType alertType, String strHeader, String strContent) {
+    private static void ShowAlert(AlertType alertType, String strHeader, String strContent) {
         Alert alert = new Alert(alertType);
         alert.setTitle("Server Update");
         alert.setHeaderText(strHeader);
@@ -179,7 +179,7 @@ public class CProduct_View {
     /**
      * Returns the response body, or null on an I/O error or a status other than 200 or 201.
      */
-    static String sendPost(String strhttpURL, int iConnectionTimeout, String postJsonData) {
+    private static String sendPost(String strhttpURL, int iConnectionTimeout, String postJsonData) {
         try {
             HttpURLConnection httpClient = (HttpURLConnection) new URL(strhttpURL).openConnection();
             httpClient.setRequestMethod("POST");
