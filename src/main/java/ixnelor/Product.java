@@ -40,7 +40,7 @@ public class Product {
         m_strWebSite=strWebSite;
         m_strQTY=strQty;
         // A null image becomes the string "None", so m_StrBase64IMAGE is never null after
-        // construction.
+        // construction; getIMAGE gives no image for it.
         if(strBase64Image==null)
         {
             setBase64IMAGE("None");
@@ -106,7 +106,7 @@ public class Product {
     // decodes plain base64 first, then falls back to a data URI ("prefix,base64")
     public Image getIMAGE() {
  
-        if (m_StrBase64IMAGE!=null)
+        if (m_StrBase64IMAGE!=null && !m_StrBase64IMAGE.equals("None"))
         {
             byte[] data=Base64.decode(m_StrBase64IMAGE);
             if(data!=null)
@@ -118,9 +118,9 @@ public class Product {
             else if(data==null)
             {
                 // This splits on the first comma, so "data:image/png;base64,AAAA" gives the
-                // payload "AAAA".
+                // payload "AAAA"; text with no comma gives no image.
                 String[] strings = m_StrBase64IMAGE.split(",");
-                data = DatatypeConverter.parseBase64Binary(strings[1]);
+                data = strings.length>1 ? DatatypeConverter.parseBase64Binary(strings[1]) : null;
                 if(data!=null)
                 {
                     InputStream targetStream = new ByteArrayInputStream(data);

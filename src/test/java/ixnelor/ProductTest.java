@@ -1,6 +1,7 @@
 package ixnelor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +37,11 @@ class ProductTest {
         assertEquals(6, plain.getWidth());
         Image dataUri = product("data:image/jpeg;base64," + base64).getIMAGE();
         assertEquals(4, dataUri.getHeight());
+    }
+
+    @Test
+    void getImageGivesNoImageForTextWithNoComma() {
+        assertNull(product("http://shop/soap.jpg").getIMAGE());
     }
 
     @Test
