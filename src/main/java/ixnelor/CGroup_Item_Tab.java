@@ -218,9 +218,8 @@ public class CGroup_Item_Tab {
             // return the cached value and do not send again.
             int responseCode = httpClient.getResponseCode();
             
-          // Only 200 and 201 count as success. Any other code throws a RuntimeException, which
-          // none of the catches below handle, so it reaches the caller's event handler instead of
-          // being turned into a null return.
+          // Only 200 and 201 count as success. Any other code throws an IOException, which the
+          // catch below turns into a null return.
           if( httpClient.getResponseCode() != 201 &&  httpClient.getResponseCode() != 200)
 
           {
@@ -228,7 +227,8 @@ public class CGroup_Item_Tab {
             System.out.println("nSending 'POST' request to URL : " + url);
             System.out.println("Post Data : " + postJsonData);
             System.out.println("Response Code : " + responseCode);
-             throw new RuntimeException("Failed : HTTP error code : "
+            httpClient.disconnect();
+             throw new IOException("Failed : HTTP error code : "
                              +  httpClient.getResponseCode());
            }
           
@@ -241,6 +241,7 @@ public class CGroup_Item_Tab {
             while ((line = in.readLine()) != null) {
                 response.append(line);
             }
+            in.close();
             strRet = response.toString();
 
             httpClient.disconnect();
@@ -343,9 +344,10 @@ public class CGroup_Item_Tab {
             
             output.write( data, 0, count );
           }      
+          input.close();
 
-          // The bytes are decoded with the platform default charset.
-          String strJson = new String(output.toByteArray(),0,output.size());
+          // The bytes are decoded as UTF-8.
+          String strJson = new String(output.toByteArray(),0,output.size(),StandardCharsets.UTF_8);
           return  strJson;
         }
         
@@ -567,12 +569,9 @@ public class CGroup_Item_Tab {
                         String strHttpFile = FilenameUtils.getName(url.getPath());
                         m_strUrL=strHttp.substring(0,strHttp.length()-strHttpFile.length()).toString();
                         System.out.println(m_strUrL.indexOf("Shop_"));
-                        System.out.println(m_strUrL.substring(m_strUrL.indexOf("Shop_")));
-                        // If "Shop_" does not occur, indexOf returns -1 and substring throws
-                        // StringIndexOutOfBoundsException. That exception is not caught, so the
-                        // URL field is not updated. The println on the line before throws first in
-                        // the same case.
-                        m_strUrL=m_strUrL.substring(m_strUrL.indexOf("Shop_"));
+                        System.out.println(m_strUrL.substring(Math.max(0, m_strUrL.indexOf("Shop_"))));
+                        // If "Shop_" does not occur, the whole folder part is kept.
+                        m_strUrL=m_strUrL.substring(Math.max(0, m_strUrL.indexOf("Shop_")));
                         // Only the file name is shown. Selecting a row therefore leaves the field
                         // as "name.json", which Update then sends as the URL.
                         m_Group_URLTextField.setText(FilenameUtils.getName(url.getPath()));

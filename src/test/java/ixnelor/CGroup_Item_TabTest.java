@@ -104,4 +104,12 @@ class CGroup_Item_TabTest {
         fire(tab, "m_btnUpdateButton");
         assertTrue(closeAlert().endsWith("Please select row!"));
     }
+
+    @Test
+    void addNewWhenTheServerRefusesShowsTheConnectionError() throws Exception {
+        String base = "http://localhost:" + FxSupport.port() + "/missing";
+        CGroup_Item_Tab refused = FxSupport.call(() -> new CGroup_Item_Tab("Group", "x", "local", base, "8007"));
+        fire(refused, "m_btnAddNewButton");
+        assertTrue(closeAlert().startsWith("Error Please check your Internet Connection."));
+    }
 }
