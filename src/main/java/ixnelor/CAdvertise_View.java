@@ -133,9 +133,9 @@ public class CAdvertise_View {
                 total += count;                                
                 output.write(data, 0, count);                 
             }            
-            // The bytes are decoded with the platform default charset, so non-ASCII JSON may come
-            // out differently on different machines.
-            String strJson = new String(output.toByteArray(), 0, output.size());
+            input.close();
+            // The bytes are decoded as UTF-8, the same on every machine.
+            String strJson = new String(output.toByteArray(), 0, output.size(), StandardCharsets.UTF_8);
             return strJson;
         }
         catch (IOException ex) 
@@ -146,8 +146,7 @@ public class CAdvertise_View {
     }
     /**
      * POSTs one JSON object and returns the response body for status 200 or 201. It returns null
-     * on a malformed URL or an I/O failure. Any other status throws a RuntimeException, which the
-     * IOException catch does not handle, so it reaches the caller.
+     * on a malformed URL, an I/O failure or any other status.
      */
     private String sendPost(String strURL, int iConnectionTimeout,String strUUID ,String strImage , String strVersion , String strShoidCode , String strFormat)
     {
@@ -211,6 +210,7 @@ public class CAdvertise_View {
                 while ((line = in.readLine()) != null) {
                     response.append(line);
                 }
+                in.close();
                 strRet = response.toString();
                 httpClient.disconnect();
             } 
@@ -219,7 +219,8 @@ public class CAdvertise_View {
                 System.out.println("nSending 'POST' request to URL : " + url);
                 System.out.println("Post Data : " + postJsonData);
                 System.out.println("Response Code : " + responseCode);
-                throw new RuntimeException("Failed : HTTP error code : " + httpClient.getResponseCode());
+                httpClient.disconnect();
+                throw new IOException("Failed : HTTP error code : " + httpClient.getResponseCode());
             }
 
         } catch (MalformedURLException e) {
@@ -245,6 +246,7 @@ public class CAdvertise_View {
         FileInputStream fileInputStreamReader = new FileInputStream(file);
         byte[] bytes = new byte[(int)file.length()];
         fileInputStreamReader.read(bytes);
+        fileInputStreamReader.close();
         return new String(Base64.encodeBase64(bytes));
      
     }
@@ -481,6 +483,7 @@ public class CAdvertise_View {
                                     // read done for the upload below.
                                     InputStream stream = new FileInputStream(fileName);
                                     Image image = new Image(stream);
+                                    stream.close();
                                     m_imageView.setImage(image);
                                     //add new image and text to the list.
                                     UUID uuid = UUID.randomUUID();                            
@@ -737,6 +740,7 @@ public class CAdvertise_View {
                                     fileName = file.toString();
                                     InputStream stream = new FileInputStream(fileName);
                                     Image image = new Image(stream);
+                                    stream.close();
                                     m_imageView.setImage(image);
                                     strBase64 = encodeFileToBase64Binary(file);
                                     

@@ -111,4 +111,14 @@ class CAdvertise_ViewTest {
         assertTrue(closeAlert().endsWith("Please select row!"));
         assertFalse(FxSupport.serverLog.stream().anyMatch(line -> line.contains("7006") && line.startsWith("POST")));
     }
+
+    @Test
+    void addWhenTheServerRefusesShowsTheConnectionError() throws Exception {
+        String base = "http://localhost:" + FxSupport.port() + "/missing";
+        CAdvertise_View refused = call(() -> new CAdvertise_View("Advertise", "x", "local", base, "7007"));
+        run(() -> ((RadioButton) FxSupport.get(refused, "m_radioButtonText")).setSelected(true));
+        setText(refused, "m_messageTextField", "Sale on Monday");
+        fire(refused, "m_addnewImageButton");
+        assertTrue(closeAlert().startsWith("Error Please check your Internet Connection."));
+    }
 }
