@@ -228,9 +228,8 @@ public class CityAreaPincode_Tab
                 {
                     obj_CityAreaPincode = (CityAreaPincode)row;
                     
-                    // Matches by suffix, not equality: entering "1560001" finds a row with pin
-                    // "560001", and an empty row pin matches any input.
-                    if( str_State.endsWith(obj_CityAreaPincode.getPinCode()))
+                    // Only a row with exactly the entered pin code matches.
+                    if( str_State.equals(obj_CityAreaPincode.getPinCode()))
                     {
                         m_txt_pincode.setText(obj_CityAreaPincode.getPinCode());
                         m_txt_officeName.setText(obj_CityAreaPincode.getArea());       //OfficeName
@@ -261,10 +260,9 @@ public class CityAreaPincode_Tab
                     for( Object row : m_table_AreaPinCodeTable.getItems())
                     {
                         obj_CityAreaPincode = (CityAreaPincode)row;
-                        // Suffix match on the state name, so an empty field selects every row
-                        // whose state is empty, and a state ending in another's name picks up
-                        // both.
-                        if( str_State.endsWith(obj_CityAreaPincode.getState()))
+                        // Exact match on the state name, so an empty field selects every row
+                        // whose state is empty.
+                        if( str_State.equals(obj_CityAreaPincode.getState()))
                         {
                             objStateCityList.add(obj_CityAreaPincode);
                         }                                   
@@ -346,7 +344,12 @@ public class CityAreaPincode_Tab
             JSONParser jsonParser = new JSONParser();
             // A top-level value that is not an object throws here and is caught below, leaving the
             // table as it was.
-            JSONObject jsonObject = (JSONObject) jsonParser.parse(reader);
+            JSONObject jsonObject;
+            try {
+                jsonObject = (JSONObject) jsonParser.parse(reader);
+            } finally {
+                reader.close();
+            }
             Iterator iterator = jsonObject.keySet().iterator();
             if (iterator.hasNext()) 
             {
