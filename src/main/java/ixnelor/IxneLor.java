@@ -185,7 +185,7 @@ public class IxneLor extends Application {
     /**
      * Returns the array under the first key of the top-level object and records that key in
      * m_RootKey. Returns null when the object is empty, the file cannot be parsed, or the value is
-     * not an array. The reader is never closed.
+     * not an array.
      */
     public JSONArray GetObject_Array(File file) throws FileNotFoundException {
 
@@ -194,7 +194,12 @@ public class IxneLor extends Application {
         try {
             FileReader reader = new FileReader(file);
             JSONParser jsonParser = new JSONParser();
-            JSONObject jsonObject = (JSONObject) jsonParser.parse(reader);
+            JSONObject jsonObject;
+            try {
+                jsonObject = (JSONObject) jsonParser.parse(reader);
+            } finally {
+                reader.close();
+            }
             Iterator iterator = jsonObject.keySet().iterator();
             if(iterator.hasNext()) {
                 key = (String)iterator.next();
