@@ -54,7 +54,7 @@ public class IxneLor extends Application {
     String m_strServerURL;
     
     private TextField m_ShopIDTextField=null;
-    private Label m_ShopID=null;
+    private Label m_ShopIDLabel=null;
     private CAdvertise_View m_Advertise_View=null;
     private CProduct_View m_Product_View=null;
     private CGroup_Item_Tab m_CGroup_Item_Tab=null;
@@ -113,8 +113,7 @@ public class IxneLor extends Application {
           httpClient.setRequestProperty("Accept", "application/json");
           int responseCode = httpClient.getResponseCode();
 
-          BufferedReader in=null;
-          in = new BufferedReader(
+          BufferedReader in = new BufferedReader(
                   new InputStreamReader(httpClient.getInputStream()));
 
           response = new StringBuilder();
@@ -168,7 +167,7 @@ public class IxneLor extends Application {
     {
         JSONObject jo = new JSONObject();
         // baseIndex++ only changes the local copy, so the caller's counter never advances.
-        jo.put("PCODE", new Integer(baseIndex++).toString());
+        jo.put("PCODE", Integer.toString(baseIndex++));
         jo.put("TITLE",strTitle);
         jo.put("SUMMARY","Baby care product");
         jo.put("UNIT", "gram");
@@ -218,12 +217,11 @@ public class IxneLor extends Application {
     }  
     
     /**
-     * Style 0 is DateFormat.FULL. m_buildDate is never assigned here, so formatting a null date
-     * throws.
+     * m_buildDate is never assigned here, so formatting a null date throws.
      */
     public static String getBuildDate() {
             
-            int style=0;
+            int style=DateFormat.FULL;
             Locale locale=Locale.getDefault();
             DateFormat dateFormat = DateFormat.getDateInstance(style, locale);
             DateFormat timeFormat = DateFormat.getTimeInstance(style, locale);
@@ -233,14 +231,14 @@ public class IxneLor extends Application {
     @Override
     public void start(Stage primaryStage) {
         
-        TabPane m_tabPane = new TabPane();    
+        TabPane tabPane = new TabPane();    
         
         try {
             
             String StrFilepath = new File("." ).getCanonicalPath();
             // the ini file beside the working directory
             StrFilepath=StrFilepath+File.separator+"serverinfo.ini";
-            SaveServeInfo(StrFilepath);
+            LoadServerInfo(StrFilepath);
         
         } catch (IOException ex) {
             Logger.getLogger(IxneLor.class.getName()).log(Level.SEVERE, null, ex);
@@ -262,16 +260,14 @@ public class IxneLor extends Application {
         m_CGroup_Item_Tab=new CGroup_Item_Tab("Group Update",m_StrMAC_address,m_strServerType,m_strServerURL,m_strShopID);
         m_CAddress_View=new CAddress_View("Add or Update Shop",m_StrMAC_address,m_strServerType,m_strServerURL,m_strShopID);
         m_CityAreaPincode_Tab=new CityAreaPincode_Tab("Area PIN CODE");
-        // The variable names are crossed: tab_vegetable_items holds the advertise tab and
-        // tab_Advertise holds the products tab. The add order further down sets the visible tab
-        // order.
-        Tab tab_vegetable_items = m_Advertise_View.asParent();
-        Tab tab_Advertise = m_Product_View.asParent();
+        // The add order further down sets the visible tab order.
+        Tab tab_Advertise = m_Advertise_View.asParent();
+        Tab tab_Products = m_Product_View.asParent();
         
         
         ToolBar toolBar = new ToolBar();
             
-        m_ShopID=new Label("Shop ID:");
+        m_ShopIDLabel=new Label("Shop ID:");
         m_ShopIDTextField=new TextField(m_strShopID);
         // keep only digits in the shop id field
         m_ShopIDTextField.textProperty().addListener(new ChangeListener<String>() {
@@ -285,8 +281,8 @@ public class IxneLor extends Application {
                     }
                 }
             });
-        Button m_exitButton=new Button("Exit");
-        m_exitButton.setOnAction(new EventHandler<ActionEvent>(){
+        Button exitButton=new Button("Exit");
+        exitButton.setOnAction(new EventHandler<ActionEvent>(){
         @Override
         public void handle(ActionEvent e) {   
             Platform.exit();
@@ -294,8 +290,8 @@ public class IxneLor extends Application {
             // cannot keep the process alive.
             System.exit(0);
         }});           
-        Button m_btnSaveShopID=new Button("Save Shop ID");
-        m_btnSaveShopID.setOnAction(new EventHandler<ActionEvent>(){
+        Button btnSaveShopID=new Button("Save Shop ID");
+        btnSaveShopID.setOnAction(new EventHandler<ActionEvent>(){
         @Override
         public void handle(ActionEvent e) {   
             try {
@@ -318,33 +314,33 @@ public class IxneLor extends Application {
             
         }});        
            
-        toolBar.getItems().add(m_ShopID);
+        toolBar.getItems().add(m_ShopIDLabel);
         toolBar.getItems().add(m_ShopIDTextField); 
-        toolBar.getItems().add(m_btnSaveShopID);
-        toolBar.getItems().add(m_exitButton);
+        toolBar.getItems().add(btnSaveShopID);
+        toolBar.getItems().add(exitButton);
         toolBar.setStyle("-fx-padding: 10;-fx-border-style: solid inside;"+
  "-fx-border-width: 2;-fx-border-insets: 5;"+         
   "-fx-border-radius: 5;-fx-border-color: blue;");
        
-        m_tabPane.setStyle("-fx-padding: 10;-fx-border-style: solid inside;"+
+        tabPane.setStyle("-fx-padding: 10;-fx-border-style: solid inside;"+
  "-fx-border-width: 2;-fx-border-insets: 5;"+         
   "-fx-border-radius: 5;-fx-border-color: red;");
         
-        m_tabPane.getTabs().add(tab_Advertise);
-        m_tabPane.getTabs().add(m_CAddress_View.asParent());
-        m_tabPane.getTabs().add(tab_vegetable_items);
-        m_tabPane.getTabs().add(m_CGroup_Item_Tab.asParent());
-        m_tabPane.getTabs().add(m_CityAreaPincode_Tab.asParent());
+        tabPane.getTabs().add(tab_Products);
+        tabPane.getTabs().add(m_CAddress_View.asParent());
+        tabPane.getTabs().add(tab_Advertise);
+        tabPane.getTabs().add(m_CGroup_Item_Tab.asParent());
+        tabPane.getTabs().add(m_CityAreaPincode_Tab.asParent());
         
         VBox layout = new VBox(10);
-        layout.getChildren().addAll(m_tabPane,toolBar);
+        layout.getChildren().addAll(tabPane,toolBar);
         primaryStage.setScene(new Scene(layout,1050,750,Color.web("#666970")));    
         primaryStage.show();
     }
     
   
     // reads the server settings from the ini file, or creates it with defaults
-    void SaveServeInfo(String filename) throws IOException
+    void LoadServerInfo(String filename) throws IOException
     {
         File iniFile=new File(filename);
         if(iniFile.exists()==true)
@@ -364,9 +360,8 @@ public class IxneLor extends Application {
         }
         else
         {
-            File newFile = new File(filename);
-            newFile.createNewFile();
-            Wini ini = new Wini(newFile);
+            iniFile.createNewFile();
+            Wini ini = new Wini(iniFile);
             ini.put("server", "shopid",   "5555");
             ini.put("server", "type",   "remote");
             ini.put("server", "host", "https://shop-host.example");
@@ -376,7 +371,7 @@ public class IxneLor extends Application {
             ini.put("server", "dir",      "abc");
             ini.store();
             // take the settings from the defaults just written
-            SaveServeInfo(filename);
+            LoadServerInfo(filename);
         }  
     }    
     
