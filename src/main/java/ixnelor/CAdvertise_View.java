@@ -90,11 +90,9 @@ public class CAdvertise_View {
      */
     protected URL stringToURL(String strURL)
     {
-        URL m_ImageDownLoad_URL;
         try
         {
-            m_ImageDownLoad_URL = new URL(strURL);
-            return m_ImageDownLoad_URL;
+            return new URL(strURL);
         } 
         catch (MalformedURLException e) 
         {          
@@ -148,7 +146,7 @@ public class CAdvertise_View {
      * POSTs one JSON object and returns the response body for status 200 or 201. It returns null
      * on a malformed URL, an I/O failure or any other status.
      */
-    private String sendPost(String strURL, int iConnectionTimeout,String strUUID ,String strImage , String strVersion , String strShoidCode , String strFormat)
+    private String sendPost(String strURL, int iConnectionTimeout,String strUUID ,String strImage , String strVersion , String strShopCode , String strFormat)
     {
         String strRet = null;
         StringBuilder response = null;
@@ -167,15 +165,15 @@ public class CAdvertise_View {
             // Values are escaped so that quotes or backslashes keep the JSON valid.
             String postJsonData;        
             // A non-empty shop code selects the full body with VENDOR_MAC, SHOPID and FORMAT. An
-            // empty code sends only CLSID, IMAGE and VERSION. strShoidCode must not be null,
+            // empty code sends only CLSID, IMAGE and VERSION. strShopCode must not be null,
             // because length() is called on it.
-            if (0<strShoidCode.length())
+            if (0<strShopCode.length())
             {
                 postJsonData = "{"
                                     + "\"CLSID\":\""+JSONObject.escape(strUUID)+"\","
                                     + "\"VENDOR_MAC\":\""+JSONObject.escape(m_mac_address)+"\","
                                     + "\"IMAGE\":\""+JSONObject.escape(strImage)+"\","
-                                    + "\"SHOPID\":\""+JSONObject.escape(strShoidCode)+"\","
+                                    + "\"SHOPID\":\""+JSONObject.escape(strShopCode)+"\","
                                     + "\"VERSION\":\""+JSONObject.escape(strVersion)+"\","
                                     + "\"FORMAT\":\""+JSONObject.escape(strFormat)+"\""
                                 + "}";   
@@ -368,25 +366,25 @@ public class CAdvertise_View {
                 }
             });
             TableView.TableViewSelectionModel selectionModel = m_table_Advertise.getSelectionModel();
-            ObservableList<Product> selectedItems = selectionModel.getSelectedItems();
+            ObservableList<Advertise> selectedItems = selectionModel.getSelectedItems();
             // The listener also fires when the selection is cleared (for example by UpdateTable's
             // clear), so the null check below skips those changes.
-            selectedItems.addListener(new ListChangeListener<Product>() 
+            selectedItems.addListener(new ListChangeListener<Advertise>() 
             {                    
 
                 @Override
-                public void onChanged(ListChangeListener.Change<? extends Product> change) 
+                public void onChanged(ListChangeListener.Change<? extends Advertise> change) 
                 {
                     if (m_table_Advertise.getSelectionModel().getSelectedItem() != null) 
                     {
-                        String InputStreamData;
-                        Advertise selectedPerson = (Advertise) m_table_Advertise.getSelectionModel().getSelectedItem();
+                        String strJsonData;
+                        Advertise selectedAdvertise = (Advertise) m_table_Advertise.getSelectionModel().getSelectedItem();
                         // Each selection change fetches that advertise's content synchronously on
                         // the FX thread, so the UI waits up to the connect timeout plus the
                         // transfer time.
-                        InputStreamData = GetHttpData(m_strhttpbase+"/api/example/radios/id/ONLINESHOP:"+selectedPerson.getUUID()+":ADVERTISE:Country:CITY:SHOPID:JAVA_IMAGE_UUID",CONN_WAIT_TIME);
+                        strJsonData = GetHttpData(m_strhttpbase+"/api/example/radios/id/ONLINESHOP:"+selectedAdvertise.getUUID()+":ADVERTISE:Country:CITY:SHOPID:JAVA_IMAGE_UUID",CONN_WAIT_TIME);
                         
-                        if (null==InputStreamData)
+                        if (null==strJsonData)
                         {
                            Alert alert = new Alert(Alert.AlertType.INFORMATION);
                            alert.setTitle("Server Update");
@@ -405,7 +403,7 @@ public class CAdvertise_View {
                             try
                             {
                                JSONParser parser = new JSONParser();
-                               JSONObject jsonObject = (JSONObject) parser.parse(InputStreamData);
+                               JSONObject jsonObject = (JSONObject) parser.parse(strJsonData);
                                Image temp_Image;	                           
                                // The same ADVERTISE string is first tried as Base64 image data. A
                                // plain text message usually decodes to bytes that are not an
@@ -464,7 +462,7 @@ public class CAdvertise_View {
                     }
                     else
                     {
-                        String strShoidCode = m_codeTextField.getText();
+                        String strShopCode = m_codeTextField.getText();
                         String strBase64;
                         RadioButton selectedRadioButton = (RadioButton) m_radioGroup.getSelectedToggle();
                         // The mode is decided by identity against the Image radio button. Any
@@ -490,7 +488,7 @@ public class CAdvertise_View {
                                     strBase64 = encodeFileToBase64Binary(file);
                                     // A new advertise always starts at version "100" with a fresh
                                     // random UUID as CLSID.
-                                    String strPost  = sendPost(m_strhttpbase+"/api/example/user",CONN_WAIT_TIME,uuid.toString(),strBase64,"100",strShoidCode,"IMAGE");
+                                    String strPost  = sendPost(m_strhttpbase+"/api/example/user",CONN_WAIT_TIME,uuid.toString(),strBase64,"100",strShopCode,"IMAGE");
                                     if(null==strPost)
                                     {                                    
                                         Alert alert = new Alert(Alert.AlertType.INFORMATION);
@@ -564,7 +562,7 @@ public class CAdvertise_View {
                             // In text mode the code field's text goes into the IMAGE slot and the
                             // message text into FORMAT, which is the layout the server reads for
                             // text advertises here.
-                            String strPost  = sendPost(m_strhttpbase+"/api/example/user",CONN_WAIT_TIME,uuid.toString(),m_codeTextField.getText(),"100",strShoidCode,m_messageTextField.getText());
+                            String strPost  = sendPost(m_strhttpbase+"/api/example/user",CONN_WAIT_TIME,uuid.toString(),m_codeTextField.getText(),"100",strShopCode,m_messageTextField.getText());
                             if(null==strPost)
                             {                                    
                                 Alert alert = new Alert(Alert.AlertType.INFORMATION);
@@ -883,18 +881,18 @@ public class CAdvertise_View {
         // without typing one.
         m_codeTextField.setText(mstrShopID);
 
-        TableColumn ProductUUIDCol = new TableColumn("UUID");
+        TableColumn AdvertiseUUIDCol = new TableColumn("UUID");
         // PropertyValueFactory looks up getters on the row type by these names, for example
         // "ADVERTISE_VERSION" calls getADVERTISE_VERSION. Renaming an Advertise getter empties its
         // column without an error.
-        ProductUUIDCol.setCellValueFactory(new PropertyValueFactory("UUID"));
-        TableColumn ProductCodeCol = new TableColumn("SHOPID");
-        ProductCodeCol.setCellValueFactory(new PropertyValueFactory("SHOPID"));
-        TableColumn ProductVERSIONCol = new TableColumn("VERSION");
-        ProductVERSIONCol.setCellValueFactory(new PropertyValueFactory("ADVERTISE_VERSION"));
-        TableColumn ProductTYPECol = new TableColumn("TYPE");
-        ProductTYPECol.setCellValueFactory(new PropertyValueFactory("ADVERTISE_TYPE"));
-        m_table_Advertise.getColumns().addAll(ProductUUIDCol, ProductCodeCol,ProductVERSIONCol,ProductTYPECol);
+        AdvertiseUUIDCol.setCellValueFactory(new PropertyValueFactory("UUID"));
+        TableColumn AdvertiseShopIDCol = new TableColumn("SHOPID");
+        AdvertiseShopIDCol.setCellValueFactory(new PropertyValueFactory("SHOPID"));
+        TableColumn AdvertiseVERSIONCol = new TableColumn("VERSION");
+        AdvertiseVERSIONCol.setCellValueFactory(new PropertyValueFactory("ADVERTISE_VERSION"));
+        TableColumn AdvertiseTYPECol = new TableColumn("TYPE");
+        AdvertiseTYPECol.setCellValueFactory(new PropertyValueFactory("ADVERTISE_TYPE"));
+        m_table_Advertise.getColumns().addAll(AdvertiseUUIDCol, AdvertiseShopIDCol,AdvertiseVERSIONCol,AdvertiseTYPECol);
 
         m_imageView = new ImageView();        
         // Splitting on the comma drops the "data:image/jpeg;base64" header, and index 1 is the
