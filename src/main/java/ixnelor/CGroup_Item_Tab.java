@@ -54,7 +54,7 @@ public class CGroup_Item_Tab {
 
     private String m_strhttpbase = "https://store-server.example";
     private final static int CONN_WAIT_TIME = 10000;
-    private String m_strUrL;
+    private String m_strUrl;
     private String   m_mac_address;
     private String   mstrShopID="5555";
     private Alert m_Alrt = null;
@@ -69,8 +69,8 @@ public class CGroup_Item_Tab {
     private TextField    m_Group_URLTextField=null;
     private Label   m_Group_ShopIDlbl = null;
     private TextField    m_Group_ShopIDTextField = null;
-    private Label   m_ShopInfoColIDlbl = null;
-    private TextArea    m_ShopInfoColIDTextField = null;
+    private Label   m_ShopInfolbl = null;
+    private TextArea    m_ShopInfoTextArea = null;
     private Button  m_btnServerDataButton = null;
     private Button  m_btnDeleteButton = null;
     private Button  m_btnAddNewButton = null;
@@ -81,8 +81,7 @@ public class CGroup_Item_Tab {
      */
     protected URL stringToURL(String strURL){
       try  {
-        URL m_ImageDownLoad_URL = new URL(strURL);
-        return  m_ImageDownLoad_URL; 
+        return new URL(strURL);
       } catch (MalformedURLException e) {
             e.printStackTrace();
             return  null;
@@ -119,27 +118,27 @@ public class CGroup_Item_Tab {
         return m_tabview;
     }
     private void createAndLayoutControls() {
-        TableColumn ProductUUIDCol;
+        TableColumn UUIDCol;
         TableColumn ShopIDCol;
         TableColumn GroupCol;
-        TableColumn VerionCol;
+        TableColumn VersionCol;
         TableColumn ShopInfoCol;
         m_table_Group_Item = new TableView();
-        ProductUUIDCol= new TableColumn("UUID");
-        ProductUUIDCol.setCellValueFactory(new PropertyValueFactory<>("UUID"));
+        UUIDCol= new TableColumn("UUID");
+        UUIDCol.setCellValueFactory(new PropertyValueFactory<>("UUID"));
         ShopIDCol= new TableColumn("SHOPID");
         ShopIDCol.setCellValueFactory(
                 new PropertyValueFactory<>("SHOPID"));
         GroupCol = new TableColumn("Group");
         GroupCol.setCellValueFactory(
                 new PropertyValueFactory<>("Group"));
-        VerionCol = new TableColumn("Version");
-        VerionCol.setCellValueFactory(
+        VersionCol = new TableColumn("Version");
+        VersionCol.setCellValueFactory(
                 new PropertyValueFactory<>("Version"));
         ShopInfoCol = new TableColumn("ShopInfo");
         ShopInfoCol.setCellValueFactory(
                 new PropertyValueFactory<>("ShopInfo"));
-        m_table_Group_Item.getColumns().addAll(ProductUUIDCol,ShopIDCol,GroupCol,VerionCol,ShopInfoCol);
+        m_table_Group_Item.getColumns().addAll(UUIDCol,ShopIDCol,GroupCol,VersionCol,ShopInfoCol);
         m_Group_Namelbl = new Label("Name:");
         m_Group_NameTextField = new TextField();
         m_Group_Codelbl = new Label("Group:");
@@ -150,8 +149,8 @@ public class CGroup_Item_Tab {
         // code plus ".json", and selecting a row sets it to the file name taken from that row's
         // URL.
         m_Group_URLTextField.setDisable(true);
-        m_ShopInfoColIDlbl = new Label("ShopInfo:");
-        m_ShopInfoColIDTextField= new TextArea();
+        m_ShopInfolbl = new Label("ShopInfo:");
+        m_ShopInfoTextArea= new TextArea();
         m_Group_ShopIDlbl = new Label("Shop ID:");
         // The shop id field starts with the id given to the constructor, and every request reads
         // it from the field rather than from mstrShopID, so a user edit changes which shop is
@@ -166,8 +165,8 @@ public class CGroup_Item_Tab {
         m_GridPane.add(m_Group_URLTextField, 2, 3);
         m_GridPane.add(m_Group_ShopIDlbl, 1, 4);
         m_GridPane.add(m_Group_ShopIDTextField, 2, 4);
-        m_GridPane.add(m_ShopInfoColIDlbl, 1, 5);
-        m_GridPane.add(m_ShopInfoColIDTextField, 2, 5);
+        m_GridPane.add(m_ShopInfolbl, 1, 5);
+        m_GridPane.add(m_ShopInfoTextArea, 2, 5);
         m_btnServerDataButton = new Button("Get From Server");
         m_btnDeleteButton = new Button("Delete");
         m_btnAddNewButton = new Button("Add New");
@@ -369,12 +368,11 @@ public class CGroup_Item_Tab {
         public void handle(ActionEvent e) {
             // The cast assumes every row is a Group_Item, which holds because GetServerData is the
             // only place that adds rows.
-            Group_Item selectedPerson = (Group_Item)m_table_Group_Item.getSelectionModel().getSelectedItem();
-            if(selectedPerson!=null ){
-              m_Group_ShopIDTextField.getText();
+            Group_Item selectedGroup = (Group_Item)m_table_Group_Item.getSelectionModel().getSelectedItem();
+            if(selectedGroup!=null ){
               // Deletion needs only the record id and the shop id; every other field is sent as
               // the placeholder "None".
-              String strPost= sendPost(m_strhttpbase + "//api//example//group",5000 ,selectedPerson.getUUID(),"None","None","None","None",m_Group_ShopIDTextField.getText(),"None","DELETE_REC") ;
+              String strPost= sendPost(m_strhttpbase + "//api//example//group",5000 ,selectedGroup.getUUID(),"None","None","None","None",m_Group_ShopIDTextField.getText(),"None","DELETE_REC") ;
               if (strPost == null) {
                 Alert alert = new Alert(AlertType.INFORMATION);
                 alert.setTitle("Server Update");
@@ -413,7 +411,7 @@ public class CGroup_Item_Tab {
                        }
                     });
                   }
-               } catch (org.json.simple.parser.ParseException ex) {
+               } catch (ParseException ex) {
                 Logger.getLogger(CGroup_Item_Tab.class.getName()).log(Level.SEVERE, null, ex);
                 }
                } 
@@ -424,13 +422,12 @@ public class CGroup_Item_Tab {
        m_btnUpdateButton.setOnAction(new EventHandler<ActionEvent>() {
         @Override
         public void handle(ActionEvent e) {
-          JSONObject json_Object = null;  
-          Group_Item selectedPerson = (Group_Item)m_table_Group_Item.getSelectionModel().getSelectedItem();
-          if(selectedPerson!=null ){
-            String strVersion = selectedPerson.getVersion();
+          Group_Item selectedGroup = (Group_Item)m_table_Group_Item.getSelectionModel().getSelectedItem();
+          if(selectedGroup!=null ){
+            String strVersion = selectedGroup.getVersion();
             String strGroup_Name = m_Group_NameTextField.getText();
             String strGroup_Code = m_Group_CodeTextField.getText();
-            String strGroup_ShopInfo = m_ShopInfoColIDTextField.getText();
+            String strGroup_ShopInfo = m_ShopInfoTextArea.getText();
             String strGroup_URL = m_Group_URLTextField.getText();
             // The version is incremented as a decimal integer. A non-numeric version throws
             // NumberFormatException before anything is sent.
@@ -439,7 +436,7 @@ public class CGroup_Item_Tab {
             // also the version "Add New" gives to new records. For example, 99999 becomes 100000
             // and is sent as "10".
             if (strVersion.endsWith("100000") ){ strVersion="10";}
-              String strPost = sendPost(m_strhttpbase + "//api//example//group",10000,selectedPerson.getUUID(),strGroup_ShopInfo,strGroup_URL,strGroup_Code,strGroup_Name,m_Group_ShopIDTextField.getText(),strVersion,"UPDATE_REC") ;
+              String strPost = sendPost(m_strhttpbase + "//api//example//group",CONN_WAIT_TIME,selectedGroup.getUUID(),strGroup_ShopInfo,strGroup_URL,strGroup_Code,strGroup_Name,m_Group_ShopIDTextField.getText(),strVersion,"UPDATE_REC") ;
               if (strPost == null) {
                 Alert alert = new Alert(AlertType.INFORMATION);
                 alert.setTitle("Server Update");
@@ -474,7 +471,7 @@ public class CGroup_Item_Tab {
                      }
                     });
                    }
-                  } catch (org.json.simple.parser.ParseException ex) {
+                  } catch (ParseException ex) {
                     Logger.getLogger(CGroup_Item_Tab.class.getName()).log(Level.SEVERE, null, ex);
                   }
                  } 
@@ -493,10 +490,9 @@ public class CGroup_Item_Tab {
        m_btnAddNewButton.setOnAction(new EventHandler<ActionEvent>() {
         @Override
         public void handle(ActionEvent e) {
-            m_Group_ShopIDTextField.getText();
             String strGroup_Name = m_Group_NameTextField.getText();
             String strGroup_Code = m_Group_CodeTextField.getText();
-            String strGroup_ShopInfo = m_ShopInfoColIDTextField.getText();
+            String strGroup_ShopInfo = m_ShopInfoTextArea.getText();
             // The URL is always derived as the group code plus ".json"; for example, code "fruit"
             // gives "fruit.json". An empty code gives ".json".
             m_Group_URLTextField.setText(strGroup_Code+".json");
@@ -505,7 +501,7 @@ public class CGroup_Item_Tab {
             // rather than replacing this one.
             UUID uuid = UUID.randomUUID();
             // New records always start at version "10".
-            String strPost = sendPost(m_strhttpbase + "//api//example//group",10000,uuid.toString(),strGroup_ShopInfo,strGroup_URL,strGroup_Code,strGroup_Name,m_Group_ShopIDTextField.getText(),"10","ADD_REC") ;
+            String strPost = sendPost(m_strhttpbase + "//api//example//group",CONN_WAIT_TIME,uuid.toString(),strGroup_ShopInfo,strGroup_URL,strGroup_Code,strGroup_Name,m_Group_ShopIDTextField.getText(),"10","ADD_REC") ;
             if (strPost == null) {
               Alert alert = new Alert(AlertType.INFORMATION);
               alert.setTitle("Server Update");
@@ -541,7 +537,7 @@ public class CGroup_Item_Tab {
                      }
                    });
                   }
-               } catch (org.json.simple.parser.ParseException ex) {
+               } catch (ParseException ex) {
                 Logger.getLogger(CGroup_Item_Tab.class.getName()).log(Level.SEVERE, null, ex);
                }
              }
@@ -550,28 +546,26 @@ public class CGroup_Item_Tab {
    });
     TableViewSelectionModel selectionModel = m_table_Group_Item.getSelectionModel();
     ObservableList selectedItems = selectionModel.getSelectedItems();
-     // The listener is declared for Product, but the selected items are cast to Group_Item. This
-     // works because the list is a raw type and the element type is never checked.
-     selectedItems.addListener(new ListChangeListener<Product>() {
+     selectedItems.addListener(new ListChangeListener<Group_Item>() {
       @Override
-      public void onChanged(Change<? extends Product> change) {
+      public void onChanged(Change<? extends Group_Item> change) {
          // Clearing the table also fires this listener, with no selection, so a null selection
          // must leave the fields untouched.
          if( m_table_Group_Item.getSelectionModel().getSelectedItem()!=null ){
-               Group_Item selectedPerson = (Group_Item)m_table_Group_Item.getSelectionModel().getSelectedItem();
-               if(selectedPerson!=null ){
-                      m_Group_CodeTextField.setText(selectedPerson.getGroup());
-                      m_Group_NameTextField.setText(selectedPerson.getName());
-                      m_ShopInfoColIDTextField.setText(selectedPerson.getShopInfo());
+               Group_Item selectedGroup = (Group_Item)m_table_Group_Item.getSelectionModel().getSelectedItem();
+               if(selectedGroup!=null ){
+                      m_Group_CodeTextField.setText(selectedGroup.getGroup());
+                      m_Group_NameTextField.setText(selectedGroup.getName());
+                      m_ShopInfoTextArea.setText(selectedGroup.getShopInfo());
                       try {
-                        URL url = new URL(selectedPerson.getURL());
-                        String strHttp = selectedPerson.getURL();
+                        URL url = new URL(selectedGroup.getURL());
+                        String strHttp = selectedGroup.getURL();
                         String strHttpFile = FilenameUtils.getName(url.getPath());
-                        m_strUrL=strHttp.substring(0,strHttp.length()-strHttpFile.length()).toString();
-                        System.out.println(m_strUrL.indexOf("Shop_"));
-                        System.out.println(m_strUrL.substring(Math.max(0, m_strUrL.indexOf("Shop_"))));
+                        m_strUrl=strHttp.substring(0,strHttp.length()-strHttpFile.length());
+                        System.out.println(m_strUrl.indexOf("Shop_"));
+                        System.out.println(m_strUrl.substring(Math.max(0, m_strUrl.indexOf("Shop_"))));
                         // If "Shop_" does not occur, the whole folder part is kept.
-                        m_strUrL=m_strUrL.substring(Math.max(0, m_strUrL.indexOf("Shop_")));
+                        m_strUrl=m_strUrl.substring(Math.max(0, m_strUrl.indexOf("Shop_")));
                         // Only the file name is shown. Selecting a row therefore leaves the field
                         // as "name.json", which Update then sends as the URL.
                         m_Group_URLTextField.setText(FilenameUtils.getName(url.getPath()));

@@ -54,7 +54,7 @@ class CGroup_Item_TabTest {
         select(tab, "m_table_Group_Item", 0);
         assertEquals("Vegetables", text(tab, "m_Group_NameTextField"));
         assertEquals("veg", text(tab, "m_Group_CodeTextField"));
-        assertEquals("Open 9 to 5", text(tab, "m_ShopInfoColIDTextField"));
+        assertEquals("Open 9 to 5", text(tab, "m_ShopInfoTextArea"));
         assertEquals("greens.json", text(tab, "m_Group_URLTextField"));
     }
 
