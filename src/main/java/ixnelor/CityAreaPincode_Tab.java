@@ -5,12 +5,10 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +55,7 @@ public class CityAreaPincode_Tab
     private Label m_lbl_taluk = null;
     private Label m_lbl_districtName = null;
     private Label m_lbl_stateName = null;
-    private Label m_lbl_talukExport = null;
+    private Label m_lbl_stateExport = null;
 
     private TextField m_txt_officeName = null;
     private TextField m_txt_pincode = null;
@@ -67,7 +65,7 @@ public class CityAreaPincode_Tab
 
     private TextField m_txt_stateExport = null;
 
-    private Button m_btn_exporttaluk = null;
+    private Button m_btn_exportstate = null;
     private Button m_btn_findpincode = null;
 
     private HBox m_officeName = null;
@@ -75,7 +73,7 @@ public class CityAreaPincode_Tab
     private HBox m_taluk = null;
     private HBox m_districtName = null;
     private HBox m_stateName = null;
-    private HBox m_talukExport = null;
+    private HBox m_stateExport = null;
     
     public Tab asParent() 
     {
@@ -99,7 +97,7 @@ public class CityAreaPincode_Tab
         m_lbl_taluk = new Label("Taluk:");
         m_lbl_districtName = new Label("District Name:");
         m_lbl_stateName = new Label("StateName:");
-        m_lbl_talukExport = new Label("State:");
+        m_lbl_stateExport = new Label("State:");
 
         m_txt_officeName = new TextField();
         m_txt_pincode = new TextField();
@@ -108,7 +106,7 @@ public class CityAreaPincode_Tab
         m_txt_stateName = new TextField();
         m_txt_stateExport = new TextField();
 
-        m_btn_exporttaluk = new Button("Export");
+        m_btn_exportstate = new Button("Export");
 
         m_officeName = new HBox();
         m_officeName.getChildren().addAll(m_lbl_officeName, m_txt_officeName);
@@ -133,16 +131,16 @@ public class CityAreaPincode_Tab
         m_stateName.getChildren().addAll(m_lbl_stateName, m_txt_stateName);
         m_view.add(m_stateName, 1, 7);
 
-        m_talukExport = new HBox();
-        m_talukExport.getChildren().addAll(m_lbl_talukExport, m_txt_stateExport, m_btn_exporttaluk);
-        m_view.add(m_talukExport, 1, 8);
+        m_stateExport = new HBox();
+        m_stateExport.getChildren().addAll(m_lbl_stateExport, m_txt_stateExport, m_btn_exportstate);
+        m_view.add(m_stateExport, 1, 8);
 
         m_table_AreaPinCodeTable = new TableView();
-        TableColumn ShpIDCol = new TableColumn("Index");
-        ShpIDCol.setCellValueFactory(new PropertyValueFactory("Index"));
+        TableColumn IndexCol = new TableColumn("Index");
+        IndexCol.setCellValueFactory(new PropertyValueFactory("Index"));
 
-        TableColumn ShopofficeName = new TableColumn("Area");
-        ShopofficeName.setCellValueFactory(new PropertyValueFactory("Area"));
+        TableColumn officeName = new TableColumn("Area");
+        officeName.setCellValueFactory(new PropertyValueFactory("Area"));
 
         TableColumn pincodeNumber = new TableColumn("PinCode");
         pincodeNumber.setCellValueFactory(new PropertyValueFactory("PinCode"));
@@ -156,7 +154,7 @@ public class CityAreaPincode_Tab
         TableColumn stateName = new TableColumn("State");
         stateName.setCellValueFactory(new PropertyValueFactory("State"));
 
-        m_table_AreaPinCodeTable.getColumns().addAll(ShpIDCol, ShopofficeName, pincodeNumber, pincodetaluk, district, stateName);
+        m_table_AreaPinCodeTable.getColumns().addAll(IndexCol, officeName, pincodeNumber, pincodetaluk, district, stateName);
 
         // Loads the rows before the table is placed in the grid; a missing or unreadable file
         // leaves the table empty.
@@ -166,12 +164,10 @@ public class CityAreaPincode_Tab
 
     private void UpdateTable() 
     {
-        JSONObject jsonRootObject = null;
-
         try 
         {
             // open and display the pincodes.json file
-            String StrFilepath = new java.io.File(".").getCanonicalPath();
+            String StrFilepath = new File(".").getCanonicalPath();
             // ProductJsonDb beside the working directory
             StrFilepath = StrFilepath + File.separator + "ProductJsonDb" + File.separator + "pincodes.json";
             File f = new File(StrFilepath);
@@ -189,27 +185,24 @@ public class CityAreaPincode_Tab
     }
 
         // convert list of elements to disk storable format byte array via json
-    public synchronized byte[] getAllDataObjectsOutputStream(List<CityAreaPincode> objProductList) 
+    public synchronized byte[] getAllDataObjectsOutputStream(List<CityAreaPincode> objPincodeList) 
     {
-        ByteArrayOutputStream buffer = null;        
-        ObjectOutputStream oos = null;
-        byte[] bytes = null;
-        String menuJson = null;
+        String pincodeJson = null;
         // Gson output for a non-empty list is a JSON array of the objects' fields, e.g.
         // [{"Index":"0",...}], using the field names, not the getter names.
-        if( objProductList.size() > 0)
+        if( objPincodeList.size() > 0)
         {
             Gson gson = new Gson();
-            menuJson = gson.toJson(objProductList);
+            pincodeJson = gson.toJson(objPincodeList);
         }
         else
         {
             // an empty list is written as an empty json array
-            menuJson = "[]";
+            pincodeJson = "[]";
         }
         // Encoded with the platform default charset, so non-ASCII names depend on the machine's
         // encoding.
-        return menuJson.getBytes();       
+        return pincodeJson.getBytes();       
     } 
 
 
@@ -220,16 +213,14 @@ public class CityAreaPincode_Tab
             public void handle(ActionEvent e) 
             {
                 CityAreaPincode obj_CityAreaPincode = null;
-                String str_State = m_txt_pincode.getText();
-                List<CityAreaPincode> objStateCityList = new ArrayList<CityAreaPincode>();
+                String str_PinCode = m_txt_pincode.getText();
                 // show the first row whose pin code matches the entered one
-                int index = 0;
                 for( Object row : m_table_AreaPinCodeTable.getItems())
                 {
                     obj_CityAreaPincode = (CityAreaPincode)row;
                     
                     // Only a row with exactly the entered pin code matches.
-                    if( str_State.equals(obj_CityAreaPincode.getPinCode()))
+                    if( str_PinCode.equals(obj_CityAreaPincode.getPinCode()))
                     {
                         m_txt_pincode.setText(obj_CityAreaPincode.getPinCode());
                         m_txt_officeName.setText(obj_CityAreaPincode.getArea());       //OfficeName
@@ -242,12 +233,11 @@ public class CityAreaPincode_Tab
                         // in table order wins.
                         break;
                     }   
-                    index++;                                
                 }
             }
         });
 
-        m_btn_exporttaluk.setOnAction(new EventHandler <ActionEvent>() 
+        m_btn_exportstate.setOnAction(new EventHandler <ActionEvent>() 
         {
             public void handle(ActionEvent e) 
             {
@@ -268,7 +258,7 @@ public class CityAreaPincode_Tab
                         }                                   
                     }
 
-                    String StrFilepath = new java.io.File(".").getCanonicalPath();
+                    String StrFilepath = new File(".").getCanonicalPath();
                     // The state text becomes the file name as typed, so an empty field writes
                     // ".json" and path characters in it change the target.
                     StrFilepath = StrFilepath + File.separator + "ProductJsonDb" + File.separator + str_State +".json";
@@ -278,7 +268,7 @@ public class CityAreaPincode_Tab
                     JsonParser jp = new JsonParser();
                     // Wraps the array under a "pincodes" key so the exported file has the same
                     // single-key object shape that GetObject_Array reads back.
-                    String strJson = new String("{") + "\"pincodes\":";
+                    String strJson = "{\"pincodes\":";
                     strJson = strJson + new String(getAllDataObjectsOutputStream(objStateCityList));
                     strJson = strJson + "}";
                     // Reparsed only to pretty-print; an empty selection still produces
@@ -286,7 +276,7 @@ public class CityAreaPincode_Tab
                     JsonElement je = jp.parse(strJson);
                     String prettyJsonString = gson.toJson(je);
 
-                    file.write(prettyJsonString.toString()); 
+                    file.write(prettyJsonString); 
                     // Not reached if writing throws, so the writer stays open on failure.
                     file.close();
                     Alert alert = new Alert(Alert.AlertType.INFORMATION);

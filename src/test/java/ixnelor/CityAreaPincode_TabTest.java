@@ -63,7 +63,7 @@ class CityAreaPincode_TabTest {
     void exportWritesTheStatesRowsAlone() throws Exception {
         Files.deleteIfExists(new File("ProductJsonDb", "EAST.json").toPath());
         setText(tab, "m_txt_stateExport", "EAST");
-        fire(tab, "m_btn_exporttaluk");
+        fire(tab, "m_btn_exportstate");
         assertTrue(closeAlert().endsWith("PINCODE  Database Done"));
         JsonArray rows = JsonParser.parseString(Files.readString(new File("ProductJsonDb", "EAST.json").toPath()))
                 .getAsJsonObject().getAsJsonArray("pincodes");
