@@ -7,7 +7,7 @@ public class Advertise {
     private String m_strCLSID;
     private String m_strADVERTISE_TYPE;
     private String m_strADVERTISE_VERSION;
-    private String m_strADVERTISE_IAMGE;
+    private String m_strADVERTISE_IMAGE;
     private String m_strADVERTISE_MODE;
     private String m_strADVERTISE_COUNTRY;
     private String m_strADVERTISE_CITY;
@@ -46,7 +46,7 @@ public class Advertise {
         return m_strADVERTISE_SHOPID;
     }
 
-    public Image getADVERTISE_IAMGE()
+    public Image getADVERTISE_IMAGE()
     {
         return null;
     }

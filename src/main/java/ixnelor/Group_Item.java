@@ -10,7 +10,7 @@ public class Group_Item
     private String m_Group_Code;
     private String m_Group_URL;
     private String m_Group_ShopID;
-    private String m_Group_Verion;
+    private String m_Group_Version;
     private String m_strGroup_ShopInfo;
 
     /**
@@ -25,7 +25,7 @@ public class Group_Item
         this.m_Group_URL = strGroup_URL;
         this.m_Group_ShopID = strGroup_ShopID;
         this.m_strGroup_ShopInfo = strGroup_ShopInfo;
-        this.m_Group_Verion = strGroup_Version;
+        this.m_Group_Version = strGroup_Version;
     }
 
     /**
@@ -33,7 +33,7 @@ public class Group_Item
      */
     public String getGroupVersion() 
     {
-        return m_Group_Verion;
+        return m_Group_Version;
     }
     public String getUUID() 
     {
@@ -57,7 +57,7 @@ public class Group_Item
     }
     public String getVersion() 
     {
-        return m_Group_Verion;
+        return m_Group_Version;
     }
     public String getShopInfo() 
     {

@@ -3,7 +3,6 @@ package ixnelor;
 import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 
 import javafx.scene.image.Image;
 
@@ -21,19 +20,19 @@ public class Product {
     private String m_strDISCOUNT;
     private String m_strUNIT;
     private String m_strRating;
-    private String m_strCurency;
+    private String m_strCurrency;
     private String m_StrBase64IMAGE;
     private String m_strWebSite;
     private String m_strQTY;
 
     public Product(String strPCODE, String strTITLE, String strPRICE, String strDISCOUNT, String strUNIT,
-            String strCurency, String strBase64Image,String strVat,String strWebSite,String strQty) {
+            String strCurrency, String strBase64Image,String strVat,String strWebSite,String strQty) {
         m_strPCODE = strPCODE;
         m_strTITLE = strTITLE;
         m_strPRICE = strPRICE;
         m_strDISCOUNT = strDISCOUNT;
         m_strUNIT = strUNIT;
-        m_strCurency = strCurency;
+        m_strCurrency = strCurrency;
         // The constructor's strVat argument is stored as the rating, and getVAT and setVAT read
         // and write that same field.
         m_strRating=strVat;
@@ -69,7 +68,7 @@ public class Product {
         m_strRating = strValue;
     }
     public String getCURRENCY() {
-        return m_strCurency;
+        return m_strCurrency;
     }    
     public String getUNIT() {
         return m_strUNIT;
@@ -111,11 +110,9 @@ public class Product {
             byte[] data=Base64.decode(m_StrBase64IMAGE);
             if(data!=null)
             {
-                InputStream targetStream = new ByteArrayInputStream(data);
-                Image img=new Image(targetStream);
-                return img;
+                return new Image(new ByteArrayInputStream(data));
             }
-            else if(data==null)
+            else
             {
                 // This splits on the first comma, so "data:image/png;base64,AAAA" gives the
                 // payload "AAAA"; text with no comma gives no image.
@@ -123,9 +120,7 @@ public class Product {
                 data = strings.length>1 ? DatatypeConverter.parseBase64Binary(strings[1]) : null;
                 if(data!=null)
                 {
-                    InputStream targetStream = new ByteArrayInputStream(data);
-                    Image img=new Image(targetStream);
-                    return img;
+                    return new Image(new ByteArrayInputStream(data));
                 }
             }    
         }
