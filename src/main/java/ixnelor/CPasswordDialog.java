@@ -58,8 +58,4 @@ public class CPasswordDialog extends Dialog<String>
                                 return null;
                             });
     }
-
-    private void setPromptText(String password) {
-        throw new UnsupportedOperationException("Not supported yet.");
-    }
 }
